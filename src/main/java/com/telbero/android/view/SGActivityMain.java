@@ -157,9 +157,10 @@ public class SGActivityMain extends SGActivityAbstract implements SGMainActivity
 	public void onCreate(Bundle savedInstanceState) {
 		// Reporting and config are set up before super.onCreate, so they are already in place
 		// while the base class's onCreate runs.
+		// The config comes first: initCrashReporting asks isDebugMode.
+		this.initAppConfig();
 		this.initCrashReporting();
 		this.initErrorReporting();
-		this.initAppConfig();
 		super.onCreate(savedInstanceState);
 	}
 	

@@ -1,0 +1,7 @@
+package com.telbero.android.core;
+
+/**
+ * Marks the app's main activity.
+ */
+public interface SGMainActivityInterface {
+}
