@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Stand-in for the app's API server, which can't be had here: an HTTP server on 127.0.0.1 that
  * stores the body of a POST under its path and returns it on GET, or 404.
- * Run: java stubs/apiserver/ApiServer.java PORT
  */
 public class ApiServer {
 	private final Map<String, byte[]> stored = new ConcurrentHashMap<>();

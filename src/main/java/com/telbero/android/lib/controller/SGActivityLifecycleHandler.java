@@ -16,7 +16,6 @@ public class SGActivityLifecycleHandler implements Application.ActivityLifecycle
 		this.deviceActivity = aDeviceActivity;
 	}
 
-	// Only the destroying of its own activity matters.
 	public void onActivityCreated(Activity aActivity, Bundle aSavedInstanceState) { }
 	public void onActivityStarted(Activity aActivity) { }
 	public void onActivityResumed(Activity aActivity) { }

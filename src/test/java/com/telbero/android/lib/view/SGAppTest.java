@@ -70,19 +70,23 @@ public class SGAppTest {
 
 	@Test
 	public void pushMessagesBecomeNotifications() throws Exception {
-		receive(null, "n1");
-		var lNotifications = shadowOf(app.getSystemService(NotificationManager.class));
-		var lNotification = lNotifications.getNotification("n1", "n1".hashCode());
-		assertEquals("Tn1", shadowOf(lNotification).getContentTitle());
-		assertEquals("Xn1", shadowOf(lNotification).getContentText());
-		var lOpen = shadowOf(lNotification.contentIntent).getSavedIntent();
-		assertEquals(SGActivitySmartphone.class.getName(), lOpen.getComponent().getClassName());
-		assertEquals("n1", lOpen.getStringExtra("telbero"));
-
+		assertNotificationOpens("n1", SGActivitySmartphone.class);
+		RuntimeEnvironment.setQualifiers("+large");
+		assertNotificationOpens("n3", SGActivityTablet.class);
 		receive("gcm", "n1");
 		receive("gcm", null);
 		receive("send_error", "n2");
-		assertEquals(1, lNotifications.size());
+		assertEquals(2, shadowOf(app.getSystemService(NotificationManager.class)).size());
+	}
+
+	private void assertNotificationOpens(String aId, Class<?> aActivity) throws Exception {
+		receive(null, aId);
+		var lNotification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(aId, aId.hashCode());
+		assertEquals("T" + aId, shadowOf(lNotification).getContentTitle());
+		assertEquals("X" + aId, shadowOf(lNotification).getContentText());
+		var lOpen = shadowOf(lNotification.contentIntent).getSavedIntent();
+		assertEquals(aActivity.getName(), lOpen.getComponent().getClassName());
+		assertEquals(aId, lOpen.getStringExtra("telbero"));
 	}
 
 	private void receive(String aType, String aId) throws Exception {

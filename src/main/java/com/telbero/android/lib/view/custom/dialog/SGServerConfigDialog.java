@@ -18,14 +18,12 @@ import com.telbero.android.lib.controller.SGMainController;
  */
 public class SGServerConfigDialog extends DialogFragment {
 
-	/** null or empty: no change. */
 	public static void setApiServerUrl(Context aContext, String aUrl) {
 		if (aUrl != null && aUrl.isEmpty() == false) {
 			SGMainController.apiUrl = aUrl;
 		}
 	}
 
-	/** null or empty: no change. */
 	public static void setAppIdentifier(String aAppIdentifier) {
 		if (aAppIdentifier != null && aAppIdentifier.isEmpty() == false) {
 			SGMainController.appIdentifier = aAppIdentifier;
