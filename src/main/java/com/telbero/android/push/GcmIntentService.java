@@ -3,7 +3,9 @@ package com.telbero.android.push;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -42,7 +44,7 @@ public class GcmIntentService extends IntentService implements SGServiceInterfac
 	}
 
 	private void showNotification(Bundle aExtraBundle) {
-		this.notificationManager = (NotificationManager)getSystemService("notification");
+		this.notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		// Messages without a "telbero" string get no notification.
 		String lNotificationId = aExtraBundle.getString("telbero");
 
@@ -61,11 +63,11 @@ public class GcmIntentService extends IntentService implements SGServiceInterfac
 			}
 
 			lIntent.putExtras(lBundle);
-			lIntent.setFlags(603979776);
+			lIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The request code comes from the id, so a repeated id updates its existing pending
 			// intent.
-			PendingIntent lContentIntent = PendingIntent.getActivity(this, lNotificationId.hashCode(), lIntent, 1207959552);
-			NotificationCompat.Builder lBuilder = (new NotificationCompat.Builder(this)).setSmallIcon(R.drawable.telbero_icon).setContentTitle(lTitleText).setContentText(lContentText).setDefaults(-1).setAutoCancel(true);
+			PendingIntent lContentIntent = PendingIntent.getActivity(this, lNotificationId.hashCode(), lIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+			NotificationCompat.Builder lBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.telbero_icon).setContentTitle(lTitleText).setContentText(lContentText).setDefaults(NotificationCompat.DEFAULT_ALL).setAutoCancel(true);
 			lBuilder.setContentIntent(lContentIntent);
 			// Tag and numeric id both come from the notification id, so a resent id replaces its
 			// notification instead of adding another.
@@ -81,16 +83,16 @@ public class GcmIntentService extends IntentService implements SGServiceInterfac
 	}
 
 	private static boolean isHoneycombOrNewer() {
-		return isSdkAtLeast(11);
+		return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
 	}
 
 	private boolean isScreenSizeAtLeast(int screenSize) {
-		int size = getResources().getConfiguration().screenLayout & 15;
+		int size = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		return size >= screenSize;
 	}
 
 	private boolean isLargeScreen() {
-		return this.isScreenSizeAtLeast(3);
+		return this.isScreenSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE);
 	}
 	
 	@Override

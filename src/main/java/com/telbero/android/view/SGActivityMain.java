@@ -33,7 +33,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGMainActivity
 	private void initErrorReporting() {
 		this.errorReporter = SGErrorReporter.getInstance(this);
 		this.errorReporter.setUrl("https://api.shop-platform.example/applog/error");
-		this.errorReporter.setLogLevel(6);
+		this.errorReporter.setLogLevel(Log.ERROR);
 	}
 	
 	/** 
@@ -88,8 +88,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGMainActivity
 				// different one has come in between.
 				if (lastNotificationId == null || notificationId.equals(lastNotificationId) == false) {
 					if (isDebugMode()) {
-						Toast toast = Toast.makeText(this, "checkPushMessage => open push notification with notificationId: " + notificationId, Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(this, "checkPushMessage => open push notification with notificationId: " + notificationId, Toast.LENGTH_LONG).show();
 					}
 
 					Log.d(logTag, "checkPushMessage => open push notification with notificationId: " + notificationId);

@@ -2,6 +2,7 @@ package com.telbero.android.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -14,17 +15,16 @@ public class SGStartupPage extends Activity {
 	}
 
 	private static boolean isHoneycombOrNewer() {
-		return isSdkAtLeast(11);
+		return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
 	}
 
 	private boolean isScreenSizeAtLeast(int screenSize) {
-		// Keeps the low four bits of screenLayout; values of 3 or more count as large.
-		int size = getResources().getConfiguration().screenLayout & 15;
+		int size = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		return size >= screenSize;
 	}
 
 	private boolean isLargeScreen() {
-		return this.isScreenSizeAtLeast(3);
+		return this.isScreenSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE);
 	}
 	
 	public void openTabletActivity() {

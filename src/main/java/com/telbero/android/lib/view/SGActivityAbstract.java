@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view;
 
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -40,11 +41,11 @@ public abstract class SGActivityAbstract extends FragmentActivity {
 	}
 
 	protected boolean isLargeScreen() {
-		return (getResources().getConfiguration().screenLayout & 15) >= 3;
+		return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
 	protected boolean isHoneycombOrNewer() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	protected int getIntSetting(String aKey, int aDefault) {
